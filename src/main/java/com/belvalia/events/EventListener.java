@@ -38,6 +38,7 @@ public class EventListener implements Listener {
             OfflinePlayersFile.get().set(p.getName(), null);
             OfflinePlayersFile.get().set(p.getName() + ".xp", 0);
          }
+         OfflinePlayersFile.save();
       }
    }
 
