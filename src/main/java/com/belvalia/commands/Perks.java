@@ -19,9 +19,9 @@ public class Perks implements CommandExecutor {
    }
 
    @Override
-   public boolean onCommand(CommandSender Sender, Command command, String label, String[] args) {
-      if (Sender instanceof Player) {
-         Player p = (Player) Sender;
+   public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+      if (sender instanceof Player) {
+         Player p = (Player) sender;
          if (args.length == 0) {
             plugin.perkGUI(p);
          } else if (args.length == 1 && args[0].equalsIgnoreCase("xp")) {
