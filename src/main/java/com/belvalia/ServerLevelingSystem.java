@@ -40,46 +40,46 @@ public class ServerLevelingSystem extends JavaPlugin {
 
       Inventory inv = Bukkit.createInventory(null, 18, ChatColor.AQUA + "Perks");////CREATES THE INVENTORY WITH THE TITLE. THE SIZE MUST BE A MULTIPLE OF 9, MAX 54
       ///Create the items
-      ItemStack item = new ItemStack(Material.FEATHER);
-      ItemStack item2 = new ItemStack(Material.COOKED_BEEF);
-      ItemStack item3 = new ItemStack(Material.GOLDEN_APPLE);
+      ItemStack flyItem = new ItemStack(Material.FEATHER);
+      ItemStack feedItem = new ItemStack(Material.COOKED_BEEF);
+      ItemStack healItem = new ItemStack(Material.GOLDEN_APPLE);
 
       ///create meta for the items
-      ItemMeta meta = item.getItemMeta();
-      ItemMeta meta2 = item2.getItemMeta();
-      ItemMeta meta3 = item3.getItemMeta();
+      ItemMeta flyMeta = flyItem.getItemMeta();
+      ItemMeta feedMeta = feedItem.getItemMeta();
+      ItemMeta healMeta = healItem.getItemMeta();
 
-      meta.setDisplayName(ChatColor.GREEN + "Allows you to fly!");
-      meta2.setDisplayName(ChatColor.GRAY + "Feeds you!");
-      meta3.setDisplayName(ChatColor.RED + "Heals you!");
+      flyMeta.setDisplayName(ChatColor.GREEN + "Allows you to fly!");
+      feedMeta.setDisplayName(ChatColor.GRAY + "Feeds you!");
+      healMeta.setDisplayName(ChatColor.RED + "Heals you!");
 
       ArrayList<String> lore = new ArrayList<>(); ///ADD THE LORE
       lore.add(ChatColor.LIGHT_PURPLE + "Reach the skies!");
       lore.add(ChatColor.BLUE + "Requires 1M XP to use");
 
-      meta.setLore(lore);
+      flyMeta.setLore(lore);
 
       lore = new ArrayList<>();
       lore.add(ChatColor.GOLD + "For your apatite needs!");
       lore.add(ChatColor.BLUE + "Requires 250K XP to use");
 
-      meta2.setLore(lore);
+      feedMeta.setLore(lore);
 
       lore = new ArrayList<>();
       lore.add(ChatColor.DARK_RED + "Repair your body!");
       lore.add(ChatColor.BLUE + "Requires 650K XP to use");
 
-      meta3.setLore(lore);
+      healMeta.setLore(lore);
 
       ///Set the meta
-      item.setItemMeta(meta);
-      item2.setItemMeta(meta2);
-      item3.setItemMeta(meta3);
+      flyItem.setItemMeta(flyMeta);
+      feedItem.setItemMeta(feedMeta);
+      healItem.setItemMeta(healMeta);
 
       ///Set item in slot;
-      inv.setItem(0, item2);
-      inv.setItem(1, item3);
-      inv.setItem(2, item);
+      inv.setItem(0, feedItem);
+      inv.setItem(1, healItem);
+      inv.setItem(2, flyItem);
       player.openInventory(inv);
    }
 }
